@@ -77,8 +77,8 @@ public class TitleFragment extends Fragment implements TextWatcher, View.OnClick
         recyclerView.setAdapter(customAdapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         customAdapter.notifyDataSetChanged();
-        // A new listener is added to the activity's search box each time this view is built, and
-        // it is never removed.
+        // A listener is added to the activity's search box each time this view is built, and
+        // onDestroyView removes it, since the pager makes this page again on every tab change.
         etSearch.addTextChangedListener(this);
         subCategoryAdapter = new SubCategoryAdapter(getActivity(), this, arrayListSearch);
         recyclerViewSearch.setAdapter(subCategoryAdapter);
@@ -183,5 +183,11 @@ public class TitleFragment extends Fragment implements TextWatcher, View.OnClick
     @Override
     public void afterTextChanged(Editable s) {
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        etSearch.removeTextChangedListener(this);
     }
 }

@@ -54,10 +54,10 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     public DataBaseHelper(Context context) throws IOException {
 
         super(context, DB_NAME, null, 1);
-        // The database path is derived from the package, e.g. package a.b gives
-        // /data/data/a.b/databases/test.db; it is a static field, so the latest constructor call
-        // sets it for all instances.
-        DB_PATH = "/data/data/" + context.getPackageName() + "/databases/";
+        // The database path is the context's database folder, the one SQLiteOpenHelper opens (on a
+        // device /data/data/<package>/databases/); it is a static field, so the latest constructor
+        // call sets it for all instances.
+        DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
 
         this.mycontext = context;
 
