@@ -352,7 +352,7 @@ public class HomeSuggestion extends BaseFragment implements BaseInterface, AppCo
                 MoreAppsDao moreAppDao = new MoreAppsDao();
                 // Query selects rows where column B is TRUE, ordered by column C descending; the
                 // key parameter names the sheet.
-                String Url = "https://spreadsheets.google.com/tq?tqx=out:JSON&tq=select%20*%20where%20B%20%3D%20TRUE%20order%20by%20C%20%20desc&key=YOUR_SPREADSHEET_KEY";
+                String Url = getString(R.string.sheet_query_url);
                 response = moreAppDao.downloadUrl(Url);// fetching response
             } catch (IOException e) {
                 e.printStackTrace();

@@ -1,21 +1,151 @@
 package com.it.applicationtemplates;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.it.applicationtemplates.utils.AppSession;
+
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import sheetserver.SheetServer;
+
+/**
+ * The start and the suggested-apps screen, with the sheet stand-in on the port that
+ * R.string.sheet_query_url names (stubs/sheet/sheet.csv: shown rows ordered by C descending are
+ * Daily Poems, this app, Story Quiz and Word Puzzle; Old Reader is not shown).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityHomeTest {
 
+    private SheetServer sheetServer;
+    private ActivityHome activity;
+
+    @Before
+    public void startSheetServer() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        sheetServer = new SheetServer(Uri.parse(context.getString(R.string.sheet_query_url)).getPort());
+    }
+
+    @After
+    public void stopSheetServer() {
+        sheetServer.stop();
+    }
+
     @Test
-    public void startShowsHomeSuggestion() {
-        ActivityHome activity = Robolectric.buildActivity(ActivityHome.class).setup().get();
-        Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.liner_layout);
-        assertTrue(shown instanceof HomeSuggestion);
+    public void startShowsTheSuggestedAppsInTheSheetsOrderWithoutThisApp() throws Exception {
+        start();
+        assertTrue(shown() instanceof HomeSuggestion);
+        RecyclerView list = activity.findViewById(R.id.rv_suggestion);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            names.add(text(row(list, i), R.id.tv_class_name));
+            System.out.println("Suggested app " + (i + 1) + ": " + names.get(i) + " [" + text(row(list, i), R.id.tv_button) + "]");
+        }
+        System.out.println("Buttons: " + text(activity.getWindow().getDecorView(), R.id.tv_more_app) + ", Continue");
+        assertEquals(Arrays.asList("Daily Poems", "Story Quiz", "Word Puzzle"), names);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.adView).getVisibility());
+    }
+
+    @Test
+    public void anInstalledAppOpensAndAnotherOpensItsStoreLink() throws Exception {
+        ComponentName quiz = new ComponentName("com.example.storyquiz", "com.example.storyquiz.Main");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(quiz);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(quiz, launcher);
+        start();
+        RecyclerView list = activity.findViewById(R.id.rv_suggestion);
+
+        assertEquals("Open", text(row(list, 1), R.id.tv_button));
+        row(list, 1).performClick();
+        assertEquals("com.example.storyquiz", shadowOf(activity).getNextStartedActivity().getComponent().getPackageName());
+
+        assertEquals("Install", text(row(list, 0), R.id.tv_button));
+        row(list, 0).findViewById(R.id.tv_button).performClick();
+        Intent store = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals(activity.getString(R.string.app_link_url_prefix) + "com.example.dailypoems", store.getDataString());
+    }
+
+    @Test
+    public void offlineShowsTheCachedListOrWithNoneGoesStraightToHomeFragment() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        AppSession appSession = new AppSession(RuntimeEnvironment.getApplication());
+        appSession.setAdd("[{\"id\":\"1\",\"app_id\":\"com.example.cached\",\"name\":\"Cached App\",\"icon\":\"http://127.0.0.1:18089/icons/quiz.png\"},"
+                + "{\"id\":\"2\",\"app_id\":\"com.it.applicationtemplates\",\"name\":\"Short Stories\",\"icon\":\"http://127.0.0.1:18089/icons/poems.png\"}]");
+        start();
+        RecyclerView list = activity.findViewById(R.id.rv_suggestion);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("Cached App", text(row(list, 0), R.id.tv_class_name));
+        assertEquals(View.GONE, activity.findViewById(R.id.adView).getVisibility());
+
+        appSession.setAdd(null);
+        start();
+        assertTrue(shown() instanceof HomeFragment);
+    }
+
+    @Test
+    public void moreAppsOpensTheStoreAndContinueOpensHomeFragment() throws Exception {
+        start();
+        activity.findViewById(R.id.tv_more_app).performClick();
+        assertEquals(activity.getString(R.string.more_app), shadowOf(activity).getNextStartedActivity().getDataString());
+        activity.findViewById(R.id.rl_data).performClick();
+        idle();
+        assertTrue(shown() instanceof HomeFragment);
+    }
+
+    /** Launches ActivityHome and waits until the suggestion task has dismissed its progress dialog. */
+    private void start() throws InterruptedException {
+        activity = Robolectric.buildActivity(ActivityHome.class).setup().get();
+        for (int i = 0; i < 200 && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        idle();
+    }
+
+    private Fragment shown() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.liner_layout);
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 5000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 }

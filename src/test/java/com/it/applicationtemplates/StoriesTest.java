@@ -105,6 +105,7 @@ public class StoriesTest {
         row(stories, 2).performClick();
         idle();
         assertEquals("The Umbrella", text(activity.getWindow().getDecorView(), R.id.tv_titlebar_title));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.sad_View).getVisibility());
 
         activity = null;
         assertEquals(10, list(category(false, 0)).getAdapter().getItemCount());
@@ -116,6 +117,7 @@ public class StoriesTest {
         View view = story.getView();
         assertEquals("The Shared Branch", text(view, R.id.tv_titlebar_title));
         assertTrue(webText(view).contains("Two sparrows shared one branch"));
+        assertEquals(View.GONE, view.findViewById(R.id.adView).getVisibility());
         assertEquals(View.INVISIBLE, view.findViewById(R.id.iv_pre).getVisibility());
         for (int i = 0; i < 9; i++) {
             click(view, R.id.iv_next);
