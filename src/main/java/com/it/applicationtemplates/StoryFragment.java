@@ -280,19 +280,12 @@ public class StoryFragment extends Fragment implements View.OnClickListener {
                     if (favList == null || favList.size() == 0) {
                         ivFav.setImageDrawable(getResources().getDrawable(R.drawable.gray_star));
                         appSession.setFavIds("" + id);
+                    } else if (favList.contains("" + id)) {
+                        ivFav.setImageDrawable(getResources().getDrawable(R.drawable.star));
+                        appSession.removeFavIds("" + id);
                     } else {
-                        // Each saved id runs one branch, so the final icon and stored set depend
-                        // on every entry, not just the one matching id.
-                        for (String fav :
-                                favList) {
-                            if (fav.equals("" + id)) {
-                                ivFav.setImageDrawable(getResources().getDrawable(R.drawable.star));
-                                appSession.removeFavIds("" + id);
-                            } else {
-                                ivFav.setImageDrawable(getResources().getDrawable(R.drawable.gray_star));
-                                appSession.setFavIds("" + id);
-                            }
-                        }
+                        ivFav.setImageDrawable(getResources().getDrawable(R.drawable.gray_star));
+                        appSession.setFavIds("" + id);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -311,14 +304,10 @@ public class StoryFragment extends Fragment implements View.OnClickListener {
                 onClickWhatsApp(mView);
                 break;
             case R.id.iv_next:
-                // The star icon is reset to "not favourite" before the next story loads, and
-                // favourite state is not read again for it.
-                ivFav.setImageDrawable(getResources().getDrawable(R.drawable.star));
+                // setData shows the star of the story that is loaded.
                 nextStory();
                 break;
             case R.id.iv_pre:
-                ivFav.setImageDrawable(getResources().getDrawable(R.drawable.star));
-
                 previousStory();
                 break;
             case R.id.iv_edit:
@@ -357,7 +346,7 @@ public class StoryFragment extends Fragment implements View.OnClickListener {
         int number = this.number;
         // A position can go up to totalSize - 1, so the bound that stops list.get from going out
         // of range is totalSize - 1.
-        if (number != totalSize) {
+        if (number != totalSize - 1) {
             number = number + 1;
             id = list.get(number).getId();
             getDatabase(id);
@@ -410,6 +399,8 @@ public class StoryFragment extends Fragment implements View.OnClickListener {
                 // against.
                 webView.loadDataWithBaseURL(null, story, "text/html", "UTF-8", null);
                 tvTitle.setText(title);
+                Set<String> favList = appSession.getFavIds();
+                ivFav.setImageDrawable(getResources().getDrawable(favList != null && favList.contains("" + id) ? R.drawable.gray_star : R.drawable.star));
                 j = j + 1;
                 String newString = Integer.toString(j);
                 // i is j - 1 after the increment, so number ends up as the match's zero-based

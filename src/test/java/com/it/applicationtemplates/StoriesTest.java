@@ -31,6 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.HashSet;
 
 /**
  * The screens past the start, through ActivityHome as the app joins them: category 1 holds ten
@@ -113,7 +115,7 @@ public class StoriesTest {
 
     @Test
     public void storyStepsThroughItsCategoryAndHidesTheArrowAtEachEnd() throws Exception {
-        StoryFragment story = story(0);
+        StoryFragment story = story(0, 0);
         View view = story.getView();
         assertEquals("The Shared Branch", text(view, R.id.tv_titlebar_title));
         assertTrue(webText(view).contains("Two sparrows shared one branch"));
@@ -129,22 +131,45 @@ public class StoriesTest {
         click(view, R.id.iv_pre);
         assertEquals("Forgotten Acorns", text(view, R.id.tv_titlebar_title));
         assertEquals(View.VISIBLE, view.findViewById(R.id.iv_next).getVisibility());
+
+        // A single story: "previous" shows "next", which stays on the story and hides again.
+        activity = null;
+        view = story(2, 0).getView();
+        click(view, R.id.iv_pre);
+        assertEquals(View.VISIBLE, view.findViewById(R.id.iv_next).getVisibility());
+        click(view, R.id.iv_next);
+        assertEquals("The Mango Tree", text(view, R.id.tv_titlebar_title));
+        assertEquals(View.INVISIBLE, view.findViewById(R.id.iv_next).getVisibility());
     }
 
     @Test
-    public void storyStarTogglesTheFavourite() throws Exception {
-        View view = story(1).getView();
-        click(view, R.id.iv_fav);
-        assertTrue(new AppSession(activity).getFavIds().contains("2"));
+    public void storyStarTogglesTheShownStoryWhateverTheOtherFavouritesAndFollowsTheSteps() throws Exception {
+        AppSession appSession = new AppSession(RuntimeEnvironment.getApplication());
+        for (String id : new String[]{"3", "5", "7"}) {
+            appSession.setFavIds(id);
+        }
+        View view = story(0, 4).getView();
         assertEquals(R.drawable.gray_star, drawable(view, R.id.iv_fav));
         click(view, R.id.iv_fav);
-        assertFalse(new AppSession(activity).getFavIds().contains("2"));
+        assertEquals(new HashSet<>(Arrays.asList("3", "7")), appSession.getFavIds());
         assertEquals(R.drawable.star, drawable(view, R.id.iv_fav));
+        click(view, R.id.iv_fav);
+        assertEquals(new HashSet<>(Arrays.asList("3", "5", "7")), appSession.getFavIds());
+
+        click(view, R.id.iv_next);
+        assertEquals(R.drawable.star, drawable(view, R.id.iv_fav));
+        click(view, R.id.iv_pre);
+        click(view, R.id.iv_pre);
+        assertEquals("The Fence", text(view, R.id.tv_titlebar_title));
+        assertEquals(R.drawable.star, drawable(view, R.id.iv_fav));
+        click(view, R.id.iv_pre);
+        assertEquals(R.drawable.gray_star, drawable(view, R.id.iv_fav));
+        assertEquals(new HashSet<>(Arrays.asList("3", "5", "7")), appSession.getFavIds());
     }
 
     @Test
     public void storySharesByWhatsAppAndMail() throws Exception {
-        View view = story(0).getView();
+        View view = story(0, 0).getView();
         click(view, R.id.iv_whatsapp);
         assertEquals("WhatsApp not Installed", ShadowToast.getTextOfLatestToast());
 
@@ -166,7 +191,7 @@ public class StoriesTest {
 
     @Test
     public void editSavesTheStoryAndTheStoryShowsTheNewText() throws Exception {
-        click(story(2).getView(), R.id.iv_edit);
+        click(story(0, 2).getView(), R.id.iv_edit);
         EditFragment edit = shown(EditFragment.class);
         EditText text = edit.getView().findViewById(R.id.et_story);
         assertTrue(text.getText().toString().contains("The tortoise could not climb"));
@@ -202,7 +227,7 @@ public class StoriesTest {
 
     @Test
     public void upArrowGoesBackFromStoryAndCategory() throws Exception {
-        story(0);
+        story(0, 0);
         shadowOf(activity).clickMenuItem(android.R.id.home);
         idle();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.liner_layout) instanceof SubTitleFragment);
@@ -232,9 +257,9 @@ public class StoriesTest {
         return shown(SubTitleFragment.class);
     }
 
-    /** Opens the story at the given position of category 1, offline (no ad rows). */
-    private StoryFragment story(int position) {
-        row(list(category(false, 0)), position).performClick();
+    /** Opens the story at the given position of the category at the given position, offline (no ad rows). */
+    private StoryFragment story(int category, int position) {
+        row(list(category(false, category)), position).performClick();
         idle();
         return shown(StoryFragment.class);
     }

@@ -348,9 +348,8 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             int value = categoryList.get(i).getId();
             for (int j = 0; j < contentList.size(); j++) {
                 if (contentList.get(j).getCategoryId() == value) {
-                    // The title is read from categoryList at index j, the content index, so
-                    // contentList must not be longer than categoryList.
-                    String title = categoryList.get(j).getTitle();
+                    // The title is the category's, at i.
+                    String title = categoryList.get(i).getTitle();
                     String story = contentList.get(j).getDescription();
                     ContentValues values = new ContentValues();
                     // Each inserted row takes the category id as its id, so several contents of
