@@ -311,6 +311,7 @@ public class StoryFragment extends Fragment implements View.OnClickListener {
                 previousStory();
                 break;
             case R.id.iv_edit:
+                getArguments().putInt("id", id);
                 EditFragment editFragment = new EditFragment();
                 Bundle args = new Bundle();
                 args.putString("data", story);

@@ -191,14 +191,19 @@ public class StoriesTest {
 
     @Test
     public void editSavesTheStoryAndTheStoryShowsTheNewText() throws Exception {
-        click(story(0, 2).getView(), R.id.iv_edit);
+        View view = story(0, 0).getView();
+        click(view, R.id.iv_next);
+        click(view, R.id.iv_next);
+        click(view, R.id.iv_edit);
         EditFragment edit = shown(EditFragment.class);
         EditText text = edit.getView().findViewById(R.id.et_story);
         assertTrue(text.getText().toString().contains("The tortoise could not climb"));
         text.setText("<p>The hare carried the tortoise.</p>");
         click(edit.getView(), R.id.btn_save);
         assertEquals("<p>The hare carried the tortoise.</p>", new DataBaseHelper(activity).getSubCategoryById(1).get(2).getContent());
-        assertTrue(webText(shown(StoryFragment.class).getView()).contains("The hare carried the tortoise."));
+        view = shown(StoryFragment.class).getView();
+        assertEquals("The Slow Climb", text(view, R.id.tv_titlebar_title));
+        assertTrue(webText(view).contains("The hare carried the tortoise."));
     }
 
     @Test
