@@ -366,11 +366,14 @@ public class HomeSuggestion extends BaseFragment implements BaseInterface, AppCo
             // Dismissed before parsing so a malformed response never leaves the non-cancelable
             // dialog on screen.
             mProgressDialog.dismiss();// dismissing progress dialog
-            if (userType != null && !userType.equals("")) {
-                // Cut the inner JSON object out of the wrapped query response
+            // Once the fragment has left its activity (the activity destroyed, as on rotation),
+            // the rows have no screen to go to; a new view starts its own task.
+            if (userType != null && !userType.equals("") && getActivity() != null) {
+                // Cut the inner JSON object out of the wrapped query response; a body without the
+                // nested braces, such as an error page, gives "", which JSONObject rejects.
                 int startIndex = userType.indexOf("{", userType.indexOf("{") + 1);
                 int lastIndex = userType.lastIndexOf("}");
-                String json = userType.substring(startIndex, lastIndex);
+                String json = startIndex < 0 || lastIndex < startIndex ? "" : userType.substring(startIndex, lastIndex);
                 try {
                     JSONObject joson = new JSONObject(json);
                     try {

@@ -30,7 +30,7 @@ import java.util.Set;
  */
 public class SubTitleFragment extends Fragment {
     private RecyclerView recyclerView;
-    private static View view;
+    private View view;
     private List<Kahani> arrayList;
     private int id = 0;
     private String title = "";

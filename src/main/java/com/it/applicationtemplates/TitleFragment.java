@@ -36,7 +36,7 @@ import java.util.Set;
 public class TitleFragment extends Fragment implements TextWatcher, View.OnClickListener {
 
     private RecyclerView recyclerView;
-    private static View view;
+    private View view;
     private List<Kahani> arrayList;
     EditText etSearch;
     InputMethodManager mgr;
@@ -127,15 +127,14 @@ public class TitleFragment extends Fragment implements TextWatcher, View.OnClick
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-        // The trimmed text decides whether search mode is on, but the untrimmed text s is what
-        // gets searched.
+        // The trimmed text decides whether search mode is on, and it is what gets searched.
         String value = etSearch.getText().toString().trim();
         if (value.length() != 0) {
             tvCancel.setVisibility(View.VISIBLE);
             // The search list is cleared and refilled in place, because subCategoryAdapter holds
             // this same list object.
             arrayListSearch.clear();
-            arrayListSearch.addAll(getValueforSearch(s.toString()));
+            arrayListSearch.addAll(getValueforSearch(value));
             recyclerView.setVisibility(View.GONE);
             recyclerViewSearch.setVisibility(View.VISIBLE);
             subCategoryAdapter.notifyDataSetChanged();

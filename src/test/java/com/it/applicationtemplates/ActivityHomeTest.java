@@ -1,6 +1,9 @@
 package com.it.applicationtemplates;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static com.it.applicationtemplates.StoriesTest.idle;
 import static com.it.applicationtemplates.StoriesTest.row;
@@ -18,7 +21,9 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.it.applicationtemplates.dao.MoreAppsDao;
 import com.it.applicationtemplates.utils.AppSession;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,11 +32,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 
 import sheetserver.SheetServer;
 
@@ -121,9 +133,63 @@ public class ActivityHomeTest {
         assertTrue(shown() instanceof HomeFragment);
     }
 
+    @Test
+    public void answersTheSuggestionsCannotUseShowNoneAndLeaveTheAppRunning() throws Exception {
+        int port = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.sheet_query_url)).getPort();
+        sheetServer.stop();
+        BlockingQueue<String> answers = new LinkedBlockingQueue<>();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/tq", exchange -> {
+            byte[] body;
+            try {
+                body = answers.take().getBytes(StandardCharsets.UTF_8);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.createContext("/cut", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write("google.visualization.Query.setResponse({\"table\":".getBytes(StandardCharsets.UTF_8));
+            exchange.getResponseBody().flush();
+            throw new IOException("the connection breaks off");
+        });
+        server.start();
+        try {
+            // A page without the query's JSON, such as a sign-in page.
+            answers.add("<html><body>Sign in to see this sheet</body></html>");
+            start();
+            assertNull(((RecyclerView) activity.findViewById(R.id.rv_suggestion)).getAdapter());
+            activity.findViewById(R.id.rl_data).performClick();
+            idle();
+            assertTrue(shown() instanceof HomeFragment);
+
+            // A read that breaks off partway fails the download.
+            assertThrows(IOException.class, () -> new MoreAppsDao().downloadUrl("http://127.0.0.1:" + port + "/cut"));
+
+            // An answer that comes after the activity is gone, as on rotation.
+            ActivityController<ActivityHome> rotated = Robolectric.buildActivity(ActivityHome.class).setup();
+            rotated.pause().stop().destroy();
+            answers.add("google.visualization.Query.setResponse({\"table\":{\"rows\":[]}});");
+            waitForTheSuggestionTask();
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            // A request still waiting gets an empty answer, so that stop returns.
+            answers.add("");
+            server.stop(0);
+        }
+    }
+
     /** Launches ActivityHome and waits until the suggestion task has dismissed its progress dialog. */
     private void start() throws InterruptedException {
         activity = Robolectric.buildActivity(ActivityHome.class).setup().get();
+        waitForTheSuggestionTask();
+    }
+
+    private void waitForTheSuggestionTask() throws InterruptedException {
         for (int i = 0; i < 200 && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(); i++) {
             Thread.sleep(50);
             idle();

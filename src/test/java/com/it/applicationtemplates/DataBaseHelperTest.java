@@ -1,7 +1,10 @@
 package com.it.applicationtemplates;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 
+import android.content.Context;
 import android.database.Cursor;
 
 import com.it.applicationtemplates.dao.DataBaseHelper;
@@ -17,6 +20,23 @@ import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class DataBaseHelperTest {
+
+    @Test
+    public void aFailedDecryptionLeavesNoDatabaseAndACopyServesTheHelperThatMadeIt() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        DataBaseHelper wrongKey = new DataBaseHelper(context) {
+            @Override
+            public String getEncryptionKey() {
+                return "not the stories key";
+            }
+        };
+        assertThrows(Error.class, wrongKey::createDataBase);
+        assertFalse(context.getDatabasePath("test.db").exists());
+
+        DataBaseHelper db = new DataBaseHelper(context);
+        db.createDataBase();
+        assertEquals(10, db.getSubCategoryById(1).size());
+    }
 
     @Test
     public void insertQuaryTitlesEachStoryWithItsCategory() throws Exception {

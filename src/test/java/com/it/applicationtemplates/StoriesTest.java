@@ -145,6 +145,7 @@ public class StoriesTest {
     @Test
     public void storyStarTogglesTheShownStoryWhateverTheOtherFavouritesAndFollowsTheSteps() throws Exception {
         AppSession appSession = new AppSession(RuntimeEnvironment.getApplication());
+        appSession.setFont(18);
         for (String id : new String[]{"3", "5", "7"}) {
             appSession.setFavIds(id);
         }
@@ -165,6 +166,8 @@ public class StoriesTest {
         click(view, R.id.iv_pre);
         assertEquals(R.drawable.gray_star, drawable(view, R.id.iv_fav));
         assertEquals(new HashSet<>(Arrays.asList("3", "5", "7")), appSession.getFavIds());
+        // Adding and removing favourites leaves the other settings, such as the font size.
+        assertEquals(18, appSession.getFontSize(), 0);
     }
 
     @Test

@@ -178,6 +178,7 @@ public class FavoritAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
         mDatabase.openDataBase();
         List<Kahani> posts = mDatabase.getAllTitles();
+        mDatabase.close();
         for (int j = 0; j < posts.size(); j++) {
                 if(posts.get(j).getId()==post.getId()){
                     String s1 = Integer.toString(j+1);

@@ -79,8 +79,10 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
             //By calling this method and empty database will be created into
             //the default system path of your application so we are gonna be
-            //able to overwrite that database with our database.
+            //able to overwrite that database with our database. It is closed before the copy, so
+            //this helper opens the copied file, not the deleted one, when next asked.
             getReadableDatabase();
+            close();
             try {
                 copyDataBase();
             } catch (IOException e) {
@@ -139,7 +141,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
 
     /*Do decryption*/
-    void decrypt() {
+    void decrypt() throws IOException {
         try {
             Log.i(getClass().getName(), "START decrypt.............................................");
             // Open your local db as the input stream
@@ -181,10 +183,12 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             cis.close();
             Log.i(getClass().getName(), "END decrypt...............................................");
         } catch (Exception e) {
-            // Decryption failures are shown as a toast and swallowed, leaving a missing or partly
-            // written database file behind.
+            // Decryption failures are shown as a toast, the partly written file is removed, so the
+            // next start copies again, and the failure goes on to createDataBase.
             Toast.makeText(mycontext, "Error in decryption : " + e.getMessage(), Toast.LENGTH_LONG).show();
             e.printStackTrace();
+            new File(DB_PATH + DB_NAME).delete();
+            throw new IOException(e);
         }
     }
 
@@ -228,8 +232,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
         Cursor cursor = myDataBase.rawQuery(selectQuery, null);
 
-        // Walks by count with moveToNext, which starts from before the first row; the cursor is
-        // never closed.
+        // Walks by count with moveToNext, which starts from before the first row.
         int count = cursor.getCount();
         for (int i = 0; i < count; i++) {
             cursor.moveToNext();
@@ -242,6 +245,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
             dataList.add(kahani);
         }
+        cursor.close();
         return dataList;
     }
 
@@ -263,6 +267,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 subCategoryList.add(kahani);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return subCategoryList;
     }
 
@@ -296,6 +301,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
             dataList.add(kahani);
         }
+        cursor.close();
         return dataList;
     }
 
@@ -388,6 +394,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
             dataList.add(kahani);
         }
+        cursor.close();
         return dataList;
     }
 

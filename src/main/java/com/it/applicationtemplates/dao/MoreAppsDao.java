@@ -41,7 +41,7 @@ public class MoreAppsDao {
     }
 
 
-    private String convertStreamToString(InputStream is) {
+    private String convertStreamToString(InputStream is) throws IOException {
         BufferedReader reader = new BufferedReader(new InputStreamReader(is));
         StringBuilder sb = new StringBuilder();
         String line;
@@ -52,7 +52,9 @@ public class MoreAppsDao {
                 sb.append(line).append("\n");
             }
         } catch (IOException e) {
+            // A read that fails partway is a failed download, not a shorter response.
             e.printStackTrace();
+            throw e;
         } finally {
             try {
                 // The stream is closed here and again by downloadUrl's finally block.

@@ -106,13 +106,15 @@ public class AppSession {
     }
 
     /**
-     * Adds one id to the stored set. A duplicate id leaves the set unchanged, because it is a Set.
+     * Adds one id to a copy of the stored set, since the set that preferences return must not be
+     * changed. A duplicate id leaves the set unchanged, because it is a Set.
      */
     public void setFavIds(String data) {
 
         Set<String> FavIds = sharedPreferencesFav.getStringSet("FavIds", null);
 
         if (FavIds != null) {
+            FavIds = new HashSet<>(FavIds);
             FavIds.add(data);
         } else {
 
@@ -120,9 +122,8 @@ public class AppSession {
             FavIds.add(data);
         }
         SharedPreferences.Editor editor = sharedPreferencesFav.edit();
-        // Both preference objects open the same file, so clear() removes every key in it,
-        // including FontSize and the JSON entries, before FavIds is rewritten.
-        editor.clear();
+        // Both preference objects open the same file, so only FavIds is rewritten; FontSize and
+        // the JSON entries stay.
         editor.putStringSet("FavIds", FavIds);
 
         editor.commit();
@@ -139,11 +140,9 @@ public class AppSession {
     }
 
     public void removeFavIds(String data) {
-        Set<String> FavIds = sharedPreferencesFav.getStringSet("FavIds", null);
+        Set<String> FavIds = new HashSet<>(sharedPreferencesFav.getStringSet("FavIds", null));
         FavIds.remove(data);
         SharedPreferences.Editor editor = sharedPreferencesFav.edit();
-        // Also wipes all other keys in the shared preferences file.
-        editor.clear();
         editor.putStringSet("FavIds", FavIds);
         editor.commit();
     }
