@@ -77,7 +77,7 @@ public class HomeSuggestion extends BaseFragment implements BaseInterface, AppCo
                 if (subjectDtoList.get(pos).isAppInstall()) {
                     openAnotherApp(context, subjectDtoList.get(pos).getAppId());
                 } else {
-                    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(subjectDtoList.get(pos).getClassLink()));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(subjectDtoList.get(pos).getClassLink()));
                     startActivity(intent);
                 }
             }
@@ -118,7 +118,7 @@ public class HomeSuggestion extends BaseFragment implements BaseInterface, AppCo
         tvSeeMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(getString(R.string.more_app)));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.more_app)));
                 startActivity(intent);
             }
         });
@@ -261,7 +261,7 @@ public class HomeSuggestion extends BaseFragment implements BaseInterface, AppCo
         FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
         ft.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
         ft.replace(R.id.liner_layout, fragment, tag);
-        ft.setTransitionStyle(4097);
+        ft.setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         ft.commitAllowingStateLoss();
     }
 

@@ -128,7 +128,7 @@ public class StoryFragment extends Fragment implements View.OnClickListener {
             type = getArguments().getString("type");
         }
 
-        toolbar = (Toolbar) view.findViewById(R.id.toolbar_home);
+        toolbar = view.findViewById(R.id.toolbar_home);
         ((ActivityHome) getActivity()).setSupportActionBar(toolbar);
         tvTitle = view.findViewById(R.id.tv_titlebar_title);
         ivEdit = view.findViewById(R.id.iv_edit);

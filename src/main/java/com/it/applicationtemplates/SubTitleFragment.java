@@ -51,13 +51,13 @@ public class SubTitleFragment extends Fragment {
     public void initView(View view) {
         title = getArguments().getString("title");
         id = getArguments().getInt("id");
-        Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar_home);
+        Toolbar toolbar = view.findViewById(R.id.toolbar_home);
         ((ActivityHome)getActivity()).setSupportActionBar(toolbar);
         ActionBar actionBar = ((ActivityHome)getActivity()).getSupportActionBar();
         actionBar.setTitle(title);
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.show();
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
         getValue();
         // range is computed before any ad rows are added, so it counts only real stories.
         int range=arrayList.size()/4;

@@ -65,12 +65,12 @@ public class TitleFragment extends Fragment implements TextWatcher, View.OnClick
         // The search box belongs to the activity's layout, not to this fragment's view, so it is
         // found through getActivity().
         etSearch = getActivity().findViewById(R.id.et_search);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
-        recyclerViewSearch = (RecyclerView) view.findViewById(R.id.recycler_search);
+        recyclerView = view.findViewById(R.id.recycler_view);
+        recyclerViewSearch = view.findViewById(R.id.recycler_search);
         tvCancel = view.findViewById(R.id.tv_cancel);
         tvCancel.setVisibility(View.GONE);
         tvCancel.setOnClickListener(this);
-        mgr = (InputMethodManager) getContext().getSystemService(getContext().INPUT_METHOD_SERVICE);
+        mgr = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         getValue();
         customAdapter = new CustomAdapter(getActivity(), arrayList);
 

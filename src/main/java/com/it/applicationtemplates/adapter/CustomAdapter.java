@@ -331,8 +331,7 @@ public class CustomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         Bundle bundle = new Bundle();
         bundle.putInt("id", data1.getId());
         bundle.putString("title", data1.getTitle());
-        androidx.fragment.app.Fragment fragment;
-        fragment = new SubTitleFragment();
+        Fragment fragment = new SubTitleFragment();
         fragment.setArguments(bundle);
         showFragment(fragment, "StoryFragment");
 

@@ -110,8 +110,7 @@ public class FavoritAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                         // Assumes ids are 1-based and contiguous, so id 5 maps to number 4.
                         bundle.putInt("number", post.getId()-1);
-                        androidx.fragment.app.Fragment fragment;
-                        fragment = new StoryFragment();
+                        Fragment fragment = new StoryFragment();
                         fragment.setArguments(bundle);
                         showFragment(fragment, "StoryFragment");
 

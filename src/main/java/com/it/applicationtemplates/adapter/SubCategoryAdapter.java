@@ -252,8 +252,7 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         bundle.putInt("content_id", data1.getContentId());
         bundle.putInt("number", number);
         bundle.putString("title", data1.getTitle());
-        androidx.fragment.app.Fragment fragment;
-                fragment = new StoryFragment();
+        Fragment fragment = new StoryFragment();
         fragment.setArguments(bundle);
         showFragment(fragment, "StoryFragment");
 

@@ -172,10 +172,10 @@ public class SubCategoryAdapterFav extends RecyclerView.Adapter<RecyclerView.Vie
         //It gets complete responsibility to manage the views
         public MyHolder(View itemView) {
             super(itemView);
-            txtNo = (TextView) itemView.findViewById(R.id.txt_count);
-            txtTitle = (TextView) itemView.findViewById(R.id.txt_title);
-            cardView = (CardView) itemView.findViewById(R.id.card_view);
-            imageView = (ImageView) itemView.findViewById(R.id.image);
+            txtNo = itemView.findViewById(R.id.txt_count);
+            txtTitle = itemView.findViewById(R.id.txt_title);
+            cardView = itemView.findViewById(R.id.card_view);
+            imageView = itemView.findViewById(R.id.image);
         }
     }
 
@@ -197,7 +197,7 @@ public class SubCategoryAdapterFav extends RecyclerView.Adapter<RecyclerView.Vie
             super(itemView);
             //bind view
             //load admob addd
-            mAdView = (AdView) itemView.findViewById(R.id.adView);
+            mAdView = itemView.findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
                     .build();
             mAdView.loadAd(adRequest);

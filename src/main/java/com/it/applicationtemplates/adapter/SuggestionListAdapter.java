@@ -108,10 +108,10 @@ public class SuggestionListAdapter extends RecyclerView.Adapter<SuggestionListAd
             // Only view, rlData, tvButton, tvClassName and ivClass are looked up; the other fields
             // stay null.
             this.view = view.findViewById(R.id.view);
-            rlData = (RelativeLayout) view.findViewById(R.id.rl_data);
-            tvButton = (TextView)  view.findViewById(R.id.tv_button);
-            tvClassName = (TextView) view.findViewById(R.id.tv_class_name);
-            ivClass = (ImageView) view.findViewById(R.id.iv_class);
+            rlData = view.findViewById(R.id.rl_data);
+            tvButton = view.findViewById(R.id.tv_button);
+            tvClassName = view.findViewById(R.id.tv_class_name);
+            ivClass = view.findViewById(R.id.iv_class);
         }
     }
 
