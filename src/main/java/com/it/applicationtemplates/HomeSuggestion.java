@@ -169,8 +169,7 @@ public class HomeSuggestion extends BaseFragment implements BaseInterface, AppCo
                 String app_id = addObject.getString("app_id");
                 String aName = addObject.getString("name");
                 String aIcon = addObject.getString("icon");
-                String link = "";
-                link = getResources().getString(R.string.app_link_url_prefix) + app_id;
+                String link = getResources().getString(R.string.app_link_url_prefix) + app_id;
                 SubjectDto subjectDto = new SubjectDto(aName, link, aIcon, app_id);
                 Log.i(getClass().getName(), "==============" + app_id  + "------------com.it.applicationtemplates");
                 String net = "com.it.applicationtemplates";

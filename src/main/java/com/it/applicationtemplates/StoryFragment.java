@@ -383,10 +383,8 @@ public class StoryFragment extends Fragment implements View.OnClickListener {
     private void setData(List<Kahani> list) {
         // value ends up holding "0" to "n-1", one entry for each story.
         value = new String[list.size()];
-        int i = 0;
         for (int j = 0; j < list.size(); j++) {
-            String newString = Integer.toString(j);
-            value[j] = newString;
+            value[j] = Integer.toString(j);
         }
         totalSize = list.size();
         for (int j = 0; j < list.size(); j++) {
@@ -402,12 +400,8 @@ public class StoryFragment extends Fragment implements View.OnClickListener {
                 tvTitle.setText(title);
                 Set<String> favList = appSession.getFavIds();
                 ivFav.setImageDrawable(getResources().getDrawable(favList != null && favList.contains("" + id) ? R.drawable.gray_star : R.drawable.star));
-                j = j + 1;
-                String newString = Integer.toString(j);
-                // i is j - 1 after the increment, so number ends up as the match's zero-based
-                // index.
-                i = j - 1;
-                number = i;
+                // number is the match's zero-based index.
+                number = j;
             }
 
         }
@@ -415,14 +409,12 @@ public class StoryFragment extends Fragment implements View.OnClickListener {
     }
 
     private String getAppData() {
-        String appTitle;
         ServerDAO serverDAO = new ServerDAO(getContext());
         String appstring = new AppSession(getContext()).getAppData();
         List<Application> appList = serverDAO.parseAppData(appstring);
         // Throws if the parsed app list is empty.
         Application application = appList.get(0);
-        appTitle = application.getTitle();
-        return appTitle;
+        return application.getTitle();
     }
 
     @Override

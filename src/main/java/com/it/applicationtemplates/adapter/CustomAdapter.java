@@ -31,7 +31,6 @@ import com.it.applicationtemplates.SubTitleFragment;
 import com.it.applicationtemplates.dto.Kahani;
 import com.it.applicationtemplates.utils.AppSession;
 
-import java.text.DecimalFormat;
 import java.util.List;
 
 /**
@@ -79,8 +78,6 @@ public class CustomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
 
-        // Reads the item at the holder's adapter position; the value is never used afterwards.
-        Kahani data3 = data.get(holder.getAdapterPosition());
         // The switch uses the bound position, and the holder was created for the type that
         // getItemViewType gave at that same position, so the casts below match as long as the list
         // is not changed between the two calls.
@@ -115,7 +112,7 @@ public class CustomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 for(int i = 0; i < data.size(); i++){
                     value[i] = i;
                 }
-                final Kahani data1 = data.get(position);
+                final Kahani kahani = data.get(position);
                 final MyHolder myHolder= (MyHolder) holder;
                 AppSession appSession = new AppSession(context);
 
@@ -124,14 +121,8 @@ public class CustomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                 // Displayed number is position + 1, so position 0 shows "1" and position 9 shows
                 // "10".
-                int numbers = value[position];
-                int number = numbers + 1;
-                String s1 = Integer.toString(number);
-                myHolder.txtNo.setText("" + s1);
-
-                DecimalFormat f = new DecimalFormat("00");
-                String s = f.format(position + 1);
-                myHolder.txtTitle.setText("" + data1.getTitle());
+                myHolder.txtNo.setText(Integer.toString(value[position] + 1));
+                myHolder.txtTitle.setText("" + kahani.getTitle());
                 // Cycles eleven colour drawables by position: positions 0, 11 and 22 get green,
                 // position 12 gets red.
                 int colorEntry = position % 11;
@@ -161,7 +152,7 @@ public class CustomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 }
                 // The arrow icon was set above first, so a recycled holder that last showed a star
                 // is reset before this check.
-                if (data1.isFav()) {
+                if (kahani.isFav()) {
                     myHolder.imageView.setImageResource(R.drawable.star);
 
                 }
@@ -187,10 +178,10 @@ public class CustomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         // closes or fails to load; offline, navigation is immediate.
                         if (isNetworkAvailable()) {
 
-                            showFullScreenAdd(data1,number);
+                            showFullScreenAdd(kahani,number);
                         }
                         else {
-                            bundleData(data1,number);
+                            bundleData(kahani,number);
                         }
                     }
                 });
@@ -216,9 +207,7 @@ public class CustomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      */
     @Override
     public int getItemViewType(int position) {
-        int viewType = data.get(position).getViewType();
-
-        return viewType;
+        return data.get(position).getViewType();
     }
     private void setAnimation(View viewToAnimate, int position) {
         Animation animation = AnimationUtils.loadAnimation(context, android.R.anim.slide_in_left);
@@ -282,7 +271,7 @@ public class CustomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * The progress dialog stays up until the ad listener closes it; both onAdClosed and
      * onAdFailedToLoad dismiss it and then navigate, so the user is never left on the dialog.
      */
-    private void showFullScreenAdd(final Kahani data1, final int position) {
+    private void showFullScreenAdd(final Kahani kahani, final int position) {
         final ProgressDialog mProgressDialog = ProgressDialog.show(context, null, null);
         mProgressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mProgressDialog.setContentView(R.layout.progress_loader);
@@ -307,7 +296,7 @@ public class CustomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 public void onAdClosed() {
                     super.onAdClosed();
                     mProgressDialog.dismiss();
-                    bundleData(data1,position);
+                    bundleData(kahani,position);
 
                 }
 
@@ -315,7 +304,7 @@ public class CustomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 public void onAdFailedToLoad(int i) {
                     super.onAdFailedToLoad(i);
                     mProgressDialog.dismiss();
-                    bundleData(data1,position);
+                    bundleData(kahani,position);
 
 
                 }
@@ -326,11 +315,11 @@ public class CustomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * Opens SubTitleFragment with the item's id and title; the number argument is not put in the
      * bundle.
      */
-    private void bundleData(Kahani data1, int number) {
+    private void bundleData(Kahani kahani, int number) {
 
         Bundle bundle = new Bundle();
-        bundle.putInt("id", data1.getId());
-        bundle.putString("title", data1.getTitle());
+        bundle.putInt("id", kahani.getId());
+        bundle.putString("title", kahani.getTitle());
         Fragment fragment = new SubTitleFragment();
         fragment.setArguments(bundle);
         showFragment(fragment, "StoryFragment");

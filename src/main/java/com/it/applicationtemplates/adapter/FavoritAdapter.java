@@ -24,7 +24,6 @@ import com.it.applicationtemplates.dto.Kahani;
 import com.it.applicationtemplates.utils.AppSession;
 
 import java.io.IOException;
-import java.text.DecimalFormat;
 import java.util.List;
 
 /**
@@ -49,7 +48,6 @@ public class FavoritAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         View v;
         v = inflater.inflate(R.layout.list_data, parent, false);
          vhHeader = new FavoritAdapter.MyHolder(v);
-        new Kahani();
 
 
 
@@ -78,8 +76,6 @@ public class FavoritAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
               final String id=  Integer.toString(post.getId());
 
 
-                DecimalFormat f = new DecimalFormat("00");
-                String s = f.format(position + 1);
                 myHolder.txtTitle.setText("" + post.getTitle());
 
                     myHolder.imageView.setImageResource(R.drawable.star);

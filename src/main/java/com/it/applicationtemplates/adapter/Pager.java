@@ -44,11 +44,9 @@ public class Pager extends FragmentStatePagerAdapter {
         //Returning the current tabs
         switch (position) {
             case 0:
-                TitleFragment tab1 = new TitleFragment();
-                return tab1;
+                return new TitleFragment();
             case 1:
-                FavoriteFragment tab2 = new FavoriteFragment();
-                return tab2;
+                return new FavoriteFragment();
             default:
                 return null;
         }

@@ -31,7 +31,6 @@ import com.it.applicationtemplates.StoryFragment;
 import com.it.applicationtemplates.dto.Kahani;
 import com.it.applicationtemplates.utils.AppSession;
 
-import java.text.DecimalFormat;
 import java.util.List;
 
 /**
@@ -77,8 +76,6 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
 
-        // Unused lookup of the item at the holder's adapter position.
-        Kahani data3 = data.get(holder.getAdapterPosition());
         int viewType = data.get(position).getViewType();
         switch (viewType) {
             case 2:
@@ -106,7 +103,7 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 for(int i = 0; i < data.size(); i++){
                     value[i] = i;
                 }
-                final Kahani data1 = data.get(position);
+                final Kahani kahani = data.get(position);
                 final MyHolder myHolder= (MyHolder) holder;
                 AppSession appSession = new AppSession(context);
 
@@ -116,16 +113,10 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
 
                 // Shows position + 1, so position 0 displays "1".
-                int numbers = value[position];
-                int number = numbers + 1;
-                String s1 = Integer.toString(number);
-                myHolder.txtNo.setText("" + s1);
+                myHolder.txtNo.setText(Integer.toString(value[position] + 1));
+                myHolder.txtTitle.setText("" + kahani.getTitle());
 
-                DecimalFormat f = new DecimalFormat("00");
-                String s = f.format(position + 1);
-                myHolder.txtTitle.setText("" + data1.getTitle());
-
-                if (data1.isFav()) {
+                if (kahani.isFav()) {
                     myHolder.imageView.setImageResource(R.drawable.star);
 
                 }
@@ -134,17 +125,17 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 myHolder.imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (data1.isFav()) {
+                        if (kahani.isFav()) {
                             myHolder.imageView.setImageResource(R.drawable.gray_star);
-                            data1.setFav(false);
-                            String s = Integer.toString(data1.getId());
+                            kahani.setFav(false);
+                            String s = Integer.toString(kahani.getId());
                             appSession.removeFavIds(s);
 
                         } else {
                             myHolder.imageView.setImageResource(R.drawable.star);
-                            String s = Integer.toString(data1.getId());
+                            String s = Integer.toString(kahani.getId());
                             appSession.setFavIds(s);
-                            data1.setFav(true);
+                            kahani.setFav(true);
 
                         }
                     }
@@ -169,10 +160,10 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         // this adapter.
                         if (isNetworkAvailable()) {
 
-                            bundleData(data1,number);
+                            bundleData(kahani,number);
                         }
                         else {
-                                bundleData(data1,number);
+                                bundleData(kahani,number);
                         }
                     }
                 });
@@ -192,9 +183,7 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public int getItemViewType(int position) {
-        int viewType = data.get(position).getViewType();
-
-        return viewType;
+        return data.get(position).getViewType();
     }
     private void setAnimation(View viewToAnimate, int position) {
         Animation animation = AnimationUtils.loadAnimation(context, android.R.anim.slide_in_left);
@@ -245,19 +234,19 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     /**
      * StoryFragment receives id, content_id, title and the row index as number.
      */
-    private void bundleData(Kahani data1, int number) {
+    private void bundleData(Kahani kahani, int number) {
 
         Bundle bundle = new Bundle();
-        bundle.putInt("id", data1.getId());
-        bundle.putInt("content_id", data1.getContentId());
+        bundle.putInt("id", kahani.getId());
+        bundle.putInt("content_id", kahani.getContentId());
         bundle.putInt("number", number);
-        bundle.putString("title", data1.getTitle());
+        bundle.putString("title", kahani.getTitle());
         Fragment fragment = new StoryFragment();
         fragment.setArguments(bundle);
         showFragment(fragment, "StoryFragment");
 
     }
-    private void showFullScreenAdd(final Kahani data1, final int position) {
+    private void showFullScreenAdd(final Kahani kahani, final int position) {
         final ProgressDialog mProgressDialog = ProgressDialog.show(context, null, null);
         mProgressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mProgressDialog.setContentView(R.layout.progress_loader);
@@ -279,7 +268,7 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 public void onAdClosed() {
                     super.onAdClosed();
                     mProgressDialog.dismiss();
-                    bundleData(data1,position);
+                    bundleData(kahani,position);
 
                 }
 
@@ -287,7 +276,7 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 public void onAdFailedToLoad(int i) {
                     super.onAdFailedToLoad(i);
                     mProgressDialog.dismiss();
-                    bundleData(data1,position);
+                    bundleData(kahani,position);
 
 
                 }

@@ -31,7 +31,6 @@ import com.it.applicationtemplates.StoryFragment;
 import com.it.applicationtemplates.dto.Kahani;
 import com.it.applicationtemplates.utils.AppSession;
 
-import java.text.DecimalFormat;
 import java.util.List;
 
 //Adapter of RecyclerView
@@ -77,8 +76,6 @@ public class SubCategoryAdapterFav extends RecyclerView.Adapter<RecyclerView.Vie
     // Binds each data in the ArrayList to a view
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        //Get current position of item in RecyclerView to bind data and assign values from list
-        final Kahani kahani = data.get(holder.getAdapterPosition());
         // The view type comes from the item's own getViewType(), the same value getItemViewType
         // returns, so it matches the holder built for this position.
         int type = data.get(position).getViewType();
@@ -93,19 +90,16 @@ public class SubCategoryAdapterFav extends RecyclerView.Adapter<RecyclerView.Vie
                 }
 
                 final MyHolder myHolder = (MyHolder) holder;
-                final Kahani myList = data.get(position);
+                final Kahani kahani = data.get(position);
                 AppSession appSession = new AppSession(context);
                 myHolder.imageView.setImageResource(R.drawable.gray_star);
                 // Shown number is the one-based position, e.g. position 0 shows "1" and position 9
                 // shows "10".
-                String dataID = Integer.toString(value[position]+1);
-                myHolder.txtNo.setText(""+dataID);
-                // The formatted result is discarded, so this line has no effect on the shown text.
-                new DecimalFormat("00").format(position + 1);
-                myHolder.txtTitle.setText(""+myList.getTitle());
+                myHolder.txtNo.setText(Integer.toString(value[position] + 1));
+                myHolder.txtTitle.setText(""+kahani.getTitle());
                 // The gray star is set first because holders are recycled; without it a reused row
                 // would keep the filled star of an earlier favourite.
-                if (myList.isFav()) {
+                if (kahani.isFav()) {
                     myHolder.imageView.setImageResource(R.drawable.star);
                 }
 
@@ -115,37 +109,37 @@ public class SubCategoryAdapterFav extends RecyclerView.Adapter<RecyclerView.Vie
                     public void onClick(View v) {
                         // Flips the in-memory flag and the stored favourite id together so the
                         // star, the Kahani and AppSession agree.
-                        if (myList.isFav()) {
+                        if (kahani.isFav()) {
                             myHolder.imageView.setImageResource(R.drawable.gray_star);
-                            myList.setFav(false);
-                            String value = Integer.toString(myList.getId());
+                            kahani.setFav(false);
+                            String value = Integer.toString(kahani.getId());
                             appSession.removeFavIds(value);
                         } else {
                             myHolder.imageView.setImageResource(R.drawable.star);
-                            String value = Integer.toString(myList.getId());
+                            String value = Integer.toString(kahani.getId());
                             appSession.setFavIds(value);
-                            myList.setFav(true);
+                            kahani.setFav(true);
                         }
                     }
                 });
                 myHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        int page_count = 0;
+                        int number = 0;
                         // Because value[i] == i, this search always stops at i == position, so
-                        // page_count equals the adapter position given to this bind.
+                        // number equals the adapter position given to this bind.
                         for (int i = 0; i < value.length; i++) {
                             if (value[i] == value[position]) {
-                                page_count = i;
+                                number = i;
                                 break;
                             }
                         }
                         // With a connection, the story opens only after the interstitial closes or
                         // fails to load; offline it opens straight away.
                         if (isNetworkAvailable()) {
-                            showFullScreenAdd(myList,page_count);
+                            showFullScreenAdd(kahani,number);
                         }else {
-                            bundleData(myList,page_count);
+                            bundleData(kahani,number);
                         }
                     }
                 });
@@ -222,14 +216,14 @@ public class SubCategoryAdapterFav extends RecyclerView.Adapter<RecyclerView.Vie
         return pos == 0;
     }
 
-    private void bundleData(Kahani myList, int page_count){
+    private void bundleData(Kahani kahani, int number){
         Bundle bundle = new Bundle();
-        bundle.putInt("id", myList.getId());
-        bundle.putInt("content_id", myList.getContentId());
+        bundle.putInt("id", kahani.getId());
+        bundle.putInt("content_id", kahani.getContentId());
         // The page index is the item's position in this list, used by StoryFragment to start at
         // the chosen story.
-        bundle.putInt("number", page_count); //send current story page
-        bundle.putString("title", myList.getTitle());
+        bundle.putInt("number", number); //send current story page
+        bundle.putString("title", kahani.getTitle());
         bundle.putString("type", "favorite");
         StoryFragment fragment = new StoryFragment();
         fragment.setArguments(bundle);

@@ -36,8 +36,7 @@ public class SuggestionListAdapter extends RecyclerView.Adapter<SuggestionListAd
     @Override
     public SuggestionListAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, final int viewType)
     {
-        View itemView;
-        itemView = LayoutInflater.
+        View itemView = LayoutInflater.
                 from(parent.getContext()).
                 inflate(R.layout.list_item_suggestion, parent, false);
         return new SuggestionListAdapter.ViewHolder(itemView);
