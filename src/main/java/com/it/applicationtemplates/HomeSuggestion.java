@@ -59,7 +59,7 @@ public class HomeSuggestion extends BaseFragment implements BaseInterface, AppCo
     private AppSession appSession;
     private List<SubjectDto> subjectDtoList;
     private RecyclerView mRecyclerView;
-    private RelativeLayout rlHeader, tvContinue;
+    private RelativeLayout rlHeader, rlContinue;
     private TextView tvSeeMore;
     private Context context;
     private SuggestionListAdapter suggestionListAdapter;
@@ -112,7 +112,7 @@ public class HomeSuggestion extends BaseFragment implements BaseInterface, AppCo
         subjectDtoList = new ArrayList<>();
         mRecyclerView = v.findViewById(R.id.rv_suggestion);
         mRecyclerView.setNestedScrollingEnabled(false);
-        tvContinue = v.findViewById(R.id.rl_data);
+        rlContinue = v.findViewById(R.id.rl_data);
         tvSeeMore = v.findViewById(R.id.tv_more_app);
 
         tvSeeMore.setOnClickListener(new View.OnClickListener() {
@@ -123,7 +123,7 @@ public class HomeSuggestion extends BaseFragment implements BaseInterface, AppCo
             }
         });
 
-        tvContinue.setOnClickListener(new View.OnClickListener() {
+        rlContinue.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 HomeFragment fragment = new HomeFragment();
@@ -162,9 +162,9 @@ public class HomeSuggestion extends BaseFragment implements BaseInterface, AppCo
     private void parsData(String response) {
 
         try {
-            JSONArray mAddArrid = new JSONArray(response);
-            for (int index = 0; index < mAddArrid.length(); index++) {
-                JSONObject addObject = mAddArrid.getJSONObject(index);
+            JSONArray addArray = new JSONArray(response);
+            for (int index = 0; index < addArray.length(); index++) {
+                JSONObject addObject = addArray.getJSONObject(index);
                 String id = addObject.getString("id");
                 String app_id = addObject.getString("app_id");
                 String aName = addObject.getString("name");
@@ -351,8 +351,8 @@ public class HomeSuggestion extends BaseFragment implements BaseInterface, AppCo
                 MoreAppsDao moreAppDao = new MoreAppsDao();
                 // Query selects rows where column B is TRUE, ordered by column C descending; the
                 // key parameter names the sheet.
-                String Url = getString(R.string.sheet_query_url);
-                response = moreAppDao.downloadUrl(Url);// fetching response
+                String url = getString(R.string.sheet_query_url);
+                response = moreAppDao.downloadUrl(url);// fetching response
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -360,35 +360,35 @@ public class HomeSuggestion extends BaseFragment implements BaseInterface, AppCo
         }
 
         @Override
-        protected void onPostExecute(String userType) {
-            super.onPostExecute(userType);
+        protected void onPostExecute(String response) {
+            super.onPostExecute(response);
             // Dismissed before parsing so a malformed response never leaves the non-cancelable
             // dialog on screen.
             mProgressDialog.dismiss();// dismissing progress dialog
             // Once the fragment has left its activity (the activity destroyed, as on rotation),
             // the rows have no screen to go to; a new view starts its own task.
-            if (userType != null && !userType.equals("") && getActivity() != null) {
+            if (response != null && !response.equals("") && getActivity() != null) {
                 // Cut the inner JSON object out of the wrapped query response; a body without the
                 // nested braces, such as an error page, gives "", which JSONObject rejects.
-                int startIndex = userType.indexOf("{", userType.indexOf("{") + 1);
-                int lastIndex = userType.lastIndexOf("}");
-                String json = startIndex < 0 || lastIndex < startIndex ? "" : userType.substring(startIndex, lastIndex);
+                int startIndex = response.indexOf("{", response.indexOf("{") + 1);
+                int lastIndex = response.lastIndexOf("}");
+                String json = startIndex < 0 || lastIndex < startIndex ? "" : response.substring(startIndex, lastIndex);
                 try {
-                    JSONObject joson = new JSONObject(json);
+                    JSONObject jsonObject = new JSONObject(json);
                     try {
 
                         String packageName = getActivity().getPackageName();
 
-                        JSONArray jsonArray = joson.getJSONArray("rows");
+                        JSONArray jsonArray = jsonObject.getJSONArray("rows");
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject row = jsonArray.getJSONObject(i);
-                            JSONArray jsonArray2 = row.getJSONArray("c");
+                            JSONArray cells = row.getJSONArray("c");
                             // Cells are read by position in each row's "c" array, so columns 3, 4
                             // and 5 must stay name, package id and icon in the sheet query; a null
                             // cell makes getJSONObject throw and stops the loop.
-                            String aName = jsonArray2.getJSONObject(3).getString("v");
-                            String app_id = jsonArray2.getJSONObject(4).getString("v");
-                            String aIcon = jsonArray2.getJSONObject(5).getString("v");
+                            String aName = cells.getJSONObject(3).getString("v");
+                            String app_id = cells.getJSONObject(4).getString("v");
+                            String aIcon = cells.getJSONObject(5).getString("v");
                             String link = "";
 
                             // The running app's own package is never listed, compared against
@@ -433,21 +433,21 @@ public class HomeSuggestion extends BaseFragment implements BaseInterface, AppCo
          */
         protected String doInBackground(String... params) {
             String url = context.getResources().getString(R.string.url);
-            String doRequestAndExecute = "";
+            String response = "";
             try {
-                doRequestAndExecute = doRequestAndExecute(url);
-                parsData(doRequestAndExecute);
+                response = doRequestAndExecute(url);
+                parsData(response);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
-            return doRequestAndExecute;
+            return response;
         }
 
         @Override
-        protected void onPostExecute(String doRequestAndExecute) {
+        protected void onPostExecute(String response) {
             mProgressDialog.dismiss();
             // Caches the raw response for offline use; on failure this stores null or "".
-            appSession.setAdd(doRequestAndExecute);
+            appSession.setAdd(response);
         }// end of onPostExecute()
     }
 }

@@ -111,20 +111,20 @@ public class AppSession {
      */
     public void setFavIds(String data) {
 
-        Set<String> FavIds = sharedPreferencesFav.getStringSet("FavIds", null);
+        Set<String> favIds = sharedPreferencesFav.getStringSet("FavIds", null);
 
-        if (FavIds != null) {
-            FavIds = new HashSet<>(FavIds);
-            FavIds.add(data);
+        if (favIds != null) {
+            favIds = new HashSet<>(favIds);
+            favIds.add(data);
         } else {
 
-            FavIds = new HashSet<>();
-            FavIds.add(data);
+            favIds = new HashSet<>();
+            favIds.add(data);
         }
         SharedPreferences.Editor editor = sharedPreferencesFav.edit();
         // Both preference objects open the same file, so only FavIds is rewritten; FontSize and
         // the JSON entries stay.
-        editor.putStringSet("FavIds", FavIds);
+        editor.putStringSet("FavIds", favIds);
 
         editor.commit();
 
@@ -140,10 +140,10 @@ public class AppSession {
     }
 
     public void removeFavIds(String data) {
-        Set<String> FavIds = new HashSet<>(sharedPreferencesFav.getStringSet("FavIds", null));
-        FavIds.remove(data);
+        Set<String> favIds = new HashSet<>(sharedPreferencesFav.getStringSet("FavIds", null));
+        favIds.remove(data);
         SharedPreferences.Editor editor = sharedPreferencesFav.edit();
-        editor.putStringSet("FavIds", FavIds);
+        editor.putStringSet("FavIds", favIds);
         editor.commit();
     }
 
